@@ -42,8 +42,9 @@ public class Activator extends STGenericActivator {
 		try {
 			String name = componentId;
 			componentId = getIdFromName(name);
+			// open_mode=1 opens read-only: the driver refuses setReadOnly(true) on an open connection.
 			conn = DriverManager.getConnection("jdbc:sqlite:data/info_"
-					+ componentId + ".db");
+					+ componentId + ".db?open_mode=1");
 			conn.setReadOnly(true);
 
 			GossipContainer container = new GossipContainer(name,
@@ -254,7 +255,7 @@ public class Activator extends STGenericActivator {
 			Class.forName("org.sqlite.JDBC");
 
 			if (connNames == null) {
-				connNames = DriverManager.getConnection("jdbc:sqlite:names.db");
+				connNames = DriverManager.getConnection("jdbc:sqlite:names.db?open_mode=1");
 				connNames.setReadOnly(true);
 			}
 

@@ -35,7 +35,7 @@ public class SimulatedLDA {
 	private void connectToDB() {
 		try {
 			Class.forName("org.sqlite.JDBC");
-			connection = DriverManager.getConnection("jdbc:sqlite:lda.db");
+			connection = DriverManager.getConnection("jdbc:sqlite:lda.db?open_mode=1");
 			connection.setReadOnly(true);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

@@ -71,7 +71,7 @@ public class PredefinedQueriesServiceImpl extends RemoteServiceServlet implement
 		try {
 			// Loading this class registers the SQLite driver with DriverManager.
 			Class.forName("org.sqlite.JDBC");
-			connection = DriverManager.getConnection("jdbc:sqlite:" + database);
+			connection = DriverManager.getConnection("jdbc:sqlite:" + database + "?open_mode=1");
 			connection.setReadOnly(true);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
