@@ -206,7 +206,7 @@ public class GraphView extends SceneView {
 				List<LinkEdge> bList = new Vector<LinkEdge>();
 				for (Iterator<LinkEdge> it = srcEdges.get(nodeDst).iterator(); it.hasNext(); ) {
 					LinkEdge item = it.next();
-					aList.add(item);
+					bList.add(item);
 				}
 				for (int i = 0; i < aList.size(); i ++) {
 					for (int j = 0; j < bList.size(); j ++) {
