@@ -1,7 +1,6 @@
 /* Stand-in for the structured-graphics library: a group of shapes at (x, y), painted last added first. */
 package fr.fenlevo.koala.graphics;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics;
 
