@@ -17,6 +17,7 @@ import inria.p2prec.generic.gossip.view.shared.PeerInfo;
 import inria.p2prec.generic.gossip.view.shared.event.CommunicationAdapter;
 import inria.p2prec.generic.gossip.view.shared.event.GossipCommunicationEvent;
 import inria.p2prec.generic.gossip.view.shared.event.QueryAnswerCommunicationEvent;
+import inria.p2prec.generic.gossip.view.shared.event.QueryCommunicationEvent;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -184,6 +185,17 @@ public class GossipViewBinder extends CommunicationAdapter{
     
     @Override
     public void gossipSent(GossipCommunicationEvent event){
+	gossipService.addEvent(gossipService.getCommunicationEventDomainName(),event);
+    }
+    
+    // The page's log also shows queries, which reach it through the same domain.
+    @Override
+    public void queryReceived(QueryCommunicationEvent event){
+	gossipService.addEvent(gossipService.getCommunicationEventDomainName(),event);
+    }
+
+    @Override
+    public void querySent(QueryCommunicationEvent event){
 	gossipService.addEvent(gossipService.getCommunicationEventDomainName(),event);
     }
     
