@@ -4,7 +4,7 @@
 # Type "exit" (or send a signal) to stop it.
 set -e
 cd "$(dirname "$0")"
-[ -f runtime/target/runtime-1.0.0.jar ] || mvn -q -B install -DskipTests
-mkdir -p run
+[ -f run/plugins/dorsaRix.jar ] || mvn -q -B install -DskipTests
+003_gossip/data/build-db.sh run
 cd run
-exec java -Dsmart.home="$PWD/../002_graph" -cp plugins/org.eclipse.osgi.jar:../runtime/target/runtime-1.0.0.jar runtime.Launcher ../runtime/config.ini
+exec java --add-opens java.base/java.lang=ALL-UNNAMED -Dsmart.home="$PWD/../002_graph" -cp plugins/org.eclipse.osgi.jar:../runtime/target/classes runtime.Launcher ../runtime/config.ini

@@ -12,7 +12,9 @@ import java.util.Properties;
 import java.util.ServiceLoader;
 
 import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
 import org.osgi.framework.BundleException;
+import org.osgi.framework.ServiceReference;
 import org.osgi.framework.launch.Framework;
 import org.osgi.framework.launch.FrameworkFactory;
 
@@ -32,10 +34,15 @@ public class Launcher {
 			properties.put(key, config.getProperty(key));
 		final Framework framework = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(properties);
 		framework.init();
+		// Equinox's context finder answers from the calling bundle: threads made from here on (the
+		// HTTP service's) get it, so GWT RPC finds a servlet's service interface through it.
+		BundleContext system = framework.getBundleContext();
+		for (ServiceReference<ClassLoader> r : system.getServiceReferences(ClassLoader.class, "(equinox.classloader.type=contextClassLoader)"))
+			Thread.currentThread().setContextClassLoader(system.getService(r));
 		List<Bundle> toStart = new ArrayList<Bundle>();
 		for (String name : config.getProperty("p2prec.bundles").split(",")) {
 			String[] jar = name.trim().split("@");
-			Bundle b = framework.getBundleContext().installBundle(new File("plugins", jar[0]).toURI().toString());
+			Bundle b = system.installBundle(new File("plugins", jar[0]).toURI().toString());
 			if (jar.length > 1)
 				toStart.add(b);
 		}
