@@ -79,7 +79,8 @@ public class ComponentsManager extends AbstractContainer {
 		Container dest = getContainer(idDest);
 		if (dest == null) {
 			if (idDest == null || typeDest == null || typeDest.isEmpty()) {
-				System.out.println(ID + ": connectTo refused, " + idDest + " is not running and no type is given");
+				System.out.println(ID + ": connectTo refused, " + (idDest == null ? "no component is named"
+						: idDest + " is not running and no type is given"));
 				return;
 			}
 			dest = create(typeDest, idDest);
