@@ -187,8 +187,12 @@ public class GraphView extends SceneView {
 				for(int j = 0; j < dstList.size(); j++) {
 				    if((srcList.get(i)).equals(dstList.get(j))) {
 					scene.remove(srcList.get(i));
+					nodeSrc.removeEdge(srcList.get(i));
+					nodeDst.removeEdge(srcList.get(i));
 					srcEdges.get(nodeSrc).remove(i);
 					destEdges.get(nodeDst).remove(j);
+					// The next edge has moved to index i.
+					i--;
 					break;
 				    }
 				}
@@ -211,9 +215,11 @@ public class GraphView extends SceneView {
 				for (int i = 0; i < aList.size(); i ++) {
 					for (int j = 0; j < bList.size(); j ++) {
 						if ((aList.get(i)).equals(bList.get(j))) {
-							scene.remove(destEdges.get(nodeSrc).get(i));
-							destEdges.get(nodeSrc).remove(i);
-							srcEdges.get(nodeDst).remove(j);
+							scene.remove(aList.get(i));
+							nodeSrc.removeEdge(aList.get(i));
+							nodeDst.removeEdge(aList.get(i));
+							destEdges.get(nodeSrc).remove(aList.get(i));
+							srcEdges.get(nodeDst).remove(bList.get(j));
 						}
 					}
 				}

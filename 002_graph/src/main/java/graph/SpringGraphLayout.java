@@ -36,7 +36,9 @@ public class SpringGraphLayout extends Thread
 		lengthFactor 			= 1;
 		repulsionFactor 		= 100;
 		// The thread starts in the constructor, so layout passes run with the defaults as soon as
-		// the object exists.
+		// the object exists. It is a daemon, so it does not keep the program running once the
+		// windows are gone.
+		setDaemon(true);
 		start();
 	}
 	

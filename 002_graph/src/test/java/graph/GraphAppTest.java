@@ -71,10 +71,15 @@ public class GraphAppTest {
 		g.addNode("b", "oval", "red");
 		g.addNode("c", "oval", "red");
 		g.addEdge("b", "a");
+		g.addEdge("b", "a");
+		g.addEdge("a", "c");
 		g.addEdge("a", "c");
 		g.removeEdge("a", "b");
 		g.removeEdge("a", "c");
 		assertEquals(0, find(g.vg.scene, LinkEdge.class).size());
+		// the nodes no longer hold the edges, so the layout no longer pulls them together
+		assertEquals(0, node(g, "a").getDegree());
+		assertEquals(0, node(g, "b").getDegree());
 	}
 
 	@Test

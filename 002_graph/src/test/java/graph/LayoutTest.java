@@ -17,6 +17,8 @@ public class LayoutTest {
 	@Test
 	public void springMovesOnlyMovableNodesAndSuspends() throws Exception {
 		SpringGraphLayout spring = new SpringGraphLayout();
+		// the layout's endless loop must not keep the program alive
+		assertTrue(spring.isDaemon());
 		spring.setGravity(new Point(5, 5));
 		OvalNode moving = new OvalNode(100, 100, "m"), fixed = new OvalNode(200, 200, "f");
 		fixed.setMovable(false);
