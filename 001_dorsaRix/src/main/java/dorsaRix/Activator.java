@@ -63,6 +63,7 @@ public class Activator extends STGenericActivator {
 	    nameStatement = conn.prepareStatement("select name from names where id = ?");
 	} catch (SQLException e1) {
 	    e1.printStackTrace();
+	    return null;
 	}
 	String name = null;
 	try {
@@ -115,10 +116,10 @@ public class Activator extends STGenericActivator {
 	}
 	
 	return new AbstractContainer(bundleName, resourceFileName) {
+	    private final Timer t = new Timer();
 	    {
 		try {
 		    final Connection c = DriverManager.getConnection("jdbc:sqlite:names.db");
-		    Timer t = new Timer();
 		    for (int i = 0 ; i < nbOfUsers ; i++) {
 			// Every name is read now, before the connection is closed below, because the timer
 			// tasks run later and use only the captured string. An unknown or non-numeric id
@@ -144,6 +145,12 @@ public class Activator extends STGenericActivator {
 		} catch (SQLException e) {
 		    e.printStackTrace();
 		}
+	    }
+
+	    /** The peers not yet started are not started once the launcher stops. */
+	    public void stop() {
+		t.cancel();
+		super.stop();
 	    }};
 	
     }

@@ -1,6 +1,7 @@
 package dorsaRix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
@@ -98,6 +99,28 @@ public class LauncherTest {
 		start(null, "1");
 		waitFor(2, 1500);
 		assertEquals(Arrays.asList("ann"), created);
+	}
+
+	@Test
+	public void stoppingTheLauncherStopsStartingPeers() throws Exception {
+		start("0", "2");
+		waitFor(1, 1500);
+		ComponentsManager.getInstance().stopAll();
+		Thread.sleep(5500);
+		assertEquals(Arrays.asList("ann"), created);
+	}
+
+	@Test
+	public void aMissingNamesTableLeavesTheNamesUnknown() throws Exception {
+		Activator a = start(null, "1");
+		try (Connection c = DriverManager.getConnection("jdbc:sqlite:names.db"); Statement s = c.createStatement()) {
+			s.execute("alter table names rename to gone");
+			try {
+				assertNotNull(a.createComponent("p2precLauncher"));
+			} finally {
+				s.execute("alter table gone rename to names");
+			}
+		}
 	}
 
 	@Test
