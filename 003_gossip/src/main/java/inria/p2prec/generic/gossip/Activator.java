@@ -35,13 +35,16 @@ public class Activator extends STGenericActivator {
 
 	/**
 	 * The component name is turned into its numeric id to pick the database file. The connection
-	 * is closed in finally on every path, and null is returned on any SQLException.
+	 * is closed in finally on every path, and null is returned on any SQLException or for a name
+	 * that names.db does not hold.
 	 */
 	public Container createComponent(String componentId) {
 		Connection conn = null;
 		try {
 			String name = componentId;
 			componentId = getIdFromName(name);
+			if (componentId == null)
+				return null;
 			// open_mode=1 opens read-only: the driver refuses setReadOnly(true) on an open connection.
 			conn = DriverManager.getConnection("jdbc:sqlite:data/info_"
 					+ componentId + ".db?open_mode=1");
@@ -109,6 +112,7 @@ public class Activator extends STGenericActivator {
 			nameStatement = connNames.prepareStatement("select name from names where id = ?");
 		} catch (SQLException e) {
 			e.printStackTrace();
+			return null;
 		}
 		String name = componentsNames.get(id);
 		if(name == null){
@@ -128,6 +132,11 @@ public class Activator extends STGenericActivator {
 				e.printStackTrace();
 			}
 		}
+		try {
+			nameStatement.close();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 		if (name == null)
 			System.out.println("NAME of " + id + " is NULL");
 		return name;
@@ -144,6 +153,7 @@ public class Activator extends STGenericActivator {
 					.prepareStatement("select id from names where name LIKE ?");
 		} catch (SQLException e) {
 			e.printStackTrace();
+			return null;
 		}
 		String id = null;
 		try {
@@ -155,7 +165,7 @@ public class Activator extends STGenericActivator {
 				
 				componentsNames.put(name, id);
 			}
-			
+			idStatement.close();
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		} catch (SQLException e) {

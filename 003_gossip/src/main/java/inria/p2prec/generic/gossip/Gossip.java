@@ -185,10 +185,12 @@ abstract public class Gossip extends CommunicationProtocolFacade implements Goss
 			
 		}
 		// finally execute pending commands for this neighbour.
-		for (Command c : getPendingCommands(name, service)) {
-			c.execute();
+		synchronized (getPendingCommands(name, service)) {
+			for (Command c : getPendingCommands(name, service)) {
+				c.execute();
+			}
+			getPendingCommands(name, service).clear();
 		}
-		getPendingCommands(name, service).clear();
 	}
 
 	private long gossipMessageId = 0;
@@ -391,10 +393,12 @@ abstract public class Gossip extends CommunicationProtocolFacade implements Goss
 
 	@Override
 	public void receiveGossipAnswer(String expeditor, String view) {
-		for (long l : expectingGossipAnswerFrom.get(expeditor)) {
-			cancelTrigger(l);
+		synchronized (expectingGossipAnswerFrom.get(expeditor)) {
+			for (long l : expectingGossipAnswerFrom.get(expeditor)) {
+				cancelTrigger(l);
+			}
+			expectingGossipAnswerFrom.get(expeditor).clear();
 		}
-		expectingGossipAnswerFrom.get(expeditor).clear();
 		List<String> viewList = gson.fromJson(view, getListOfStringClass());
 		
 		fireCommunicationEvent(
@@ -619,7 +623,7 @@ abstract public class Gossip extends CommunicationProtocolFacade implements Goss
 	public List<Document> userSendsQuery(String query) {
 		int id = Integer.parseInt(query);
 		List<Document> docs = getLibrary().similarObjects(new Document(id, "", "", 0.0), 100);
-		queryStore.addQueryAnswer(getIdName(), id, docs);
+		queryStore.addQueryAnswer(getIdName(), queryCounter, docs);
 		for (String friend : getNeighbours("gossip")) {
 			sendQueryAndNotify(friend, getIdName(), queryCounter, query, 10);
 		}

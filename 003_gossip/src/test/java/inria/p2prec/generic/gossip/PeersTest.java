@@ -8,6 +8,7 @@ import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 
+import inria.p2prec.generic.gossip.data.Document;
 import inria.p2prec.generic.gossip.view.server.GossipServiceImpl;
 import inria.p2prec.generic.gossip.view.shared.DocumentView;
 import inria.p2prec.generic.gossip.view.shared.LocalViewEntry;
@@ -22,8 +23,10 @@ import inria.smarttools.core.component.PropertyMap;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
@@ -97,6 +100,7 @@ public class PeersTest {
 	public void aQueryIsAnsweredByAnotherPeerWithTheSimilarDocuments() throws Exception {
 		start("alice");
 		start("bob");
+		Map<Integer, Double> bobsRates = rates(peer("bob"));
 		connect("alice", null, "bob");
 		final Gossip alice = peer("alice");
 		await(() -> alice.getNeighbours("query").contains("bob"));
@@ -115,6 +119,8 @@ public class PeersTest {
 			assertTrue(d.getSuggestedBy().get("bob") >= 0.5);
 		}
 		assertEquals(names("Latent Dirichlet allocation", "Topic models for recommendation"), titles);
+		// the answer carries the similarity; the answering peer's documents keep their user's rate
+		assertEquals(bobsRates, rates(peer("bob")));
 	}
 
 	@Test
@@ -171,6 +177,13 @@ public class PeersTest {
 		ArgumentCaptor<Servlet> servlet = ArgumentCaptor.forClass(Servlet.class);
 		verify(http).registerServlet(eq("/" + name + "/gossip/GossipService"), servlet.capture(), any(), any());
 		return (GossipServiceImpl) servlet.getValue();
+	}
+
+	private static Map<Integer, Double> rates(Gossip g) {
+		Map<Integer, Double> rates = new HashMap<Integer, Double>();
+		for (Document d : g.getDocuments())
+			rates.put(d.getId(), d.getRate());
+		return rates;
 	}
 
 	private static LocalViewEntry entryOf(Gossip g, String name) {

@@ -3,8 +3,7 @@ package inria.p2prec.generic.gossip.data;
 import inria.p2prec.generic.gossip.view.shared.HasStringRepresentation;
 
 /**
- * A rated article. Equality and hash follow the id only, since the rate is rewritten while the
- * document is a key of sets and maps.
+ * A rated article. Equality and hash follow the id only.
  */
 public class Document implements HasStringRepresentation {
 

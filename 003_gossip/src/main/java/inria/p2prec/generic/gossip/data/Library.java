@@ -69,7 +69,7 @@ public class Library implements DataExtractor<Document> {
 			// INSERT OR REPLACE makes a repeated id overwrite the earlier row.
 			st = getConnection().prepareStatement("INSERT OR REPLACE INTO docs (id, title, abstract, rate) VALUES (?,?,?,?)");
 			// Autocommit is off while the batch runs so all rows go in one transaction, then it is
-			// turned back on.
+			// turned back on, even when the batch fails.
 			getConnection().setAutoCommit(false);
 			for (Document doc : docs) {
 				st.setInt(1, doc.getId());
@@ -81,11 +81,15 @@ public class Library implements DataExtractor<Document> {
 				this.docs.add(doc);
 			}
 			st.executeBatch();
-			getConnection().setAutoCommit(true);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
 			closeStatement(st);
+			try {
+				getConnection().setAutoCommit(true);
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -181,13 +185,19 @@ public class Library implements DataExtractor<Document> {
 	}
 
 	/**
-	 * Closes the connection to the database
+	 * Closes the connections to the database and to the topic model
 	 */
 	public void disconnect() {
 		// Nothing happens if the database was never opened.
 		if(connection != null)
 			try {
 				connection.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		if(lda.connection != null)
+			try {
+				lda.connection.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

@@ -194,11 +194,10 @@ public class SimulatedLDA {
 		List<Document> docs = new LinkedList<Document>();
 		for(Document d: this.data.keySet()){
 			double sim = computeSimilarityQueryDoc(doc, d);
-			// Only documents with a similarity of at least 0.5 are kept, and each kept document's
-			// rate is overwritten with that score.
+			// Only documents with a similarity of at least 0.5 are kept, each as a copy whose rate is
+			// that score, so the stored document keeps its user's rate.
 			if(sim >= 0.5){
-				docs.add(d);
-				d.setRate(sim);
+				docs.add(new Document(d.getId(), d.getTitle(), d.getContent(), sim));
 			}
 		}
 		// Random entries are dropped until at most maxNumber remain, so results can differ between

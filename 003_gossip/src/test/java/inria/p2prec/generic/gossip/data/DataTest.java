@@ -5,7 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import inria.p2prec.generic.gossip.GossipFacade;
+import inria.p2prec.generic.gossip.TestData;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -61,6 +68,26 @@ public class DataTest {
 		assertEquals(2, q.getAnswersToQuery("bob", 1).size());
 		assertTrue(q.getAnswersToQuery("bob", 2).isEmpty());
 		assertTrue(q.getAnswersToQuery("carol", 1).isEmpty());
+	}
+
+	@Test
+	public void aFailedBatchLeavesTheLibraryCommittingLaterWrites() throws Exception {
+		TestData.build();
+		Files.deleteIfExists(Paths.get("data/lib_batch.db"));
+		Library l = new Library("batch");
+		l.add(new Document(1, "t", "c", 1));
+		try (Connection other = DriverManager.getConnection("jdbc:sqlite:data/lib_batch.db"); Statement s = other.createStatement()) {
+			// another writer holds the file, so the batch fails once the driver stops waiting
+			other.setAutoCommit(false);
+			s.execute("insert into docs (id) values (99)");
+			l.add(Collections.singleton(new Document(2, "t", "c", 1)));
+			other.rollback();
+			other.setAutoCommit(true);
+			l.add(new Document(3, "t", "c", 1));
+			ResultSet rs = s.executeQuery("select count(*) from docs where id = 3");
+			assertEquals(1, rs.getInt(1));
+		}
+		l.disconnect();
 	}
 
 	private static String entry(String name, int timestamp) {

@@ -105,7 +105,8 @@ public class FriendsViewWidget extends Composite {
 			@Override
 			public void onSuccess(String result) {
 				eventDomain = DomainFactory.getDomain(result);
-				addListener();
+				if (isAttached())
+					addListener();
 				refreshData();			
 			}
 			@Override

@@ -83,7 +83,13 @@ public class ListOfDocumentsWidget extends Composite {
                 	}
                     return;
                 }
-                TableSectionElement.as(sectionElem);
+                // Only the rows of the body hold documents.
+                if (TableSectionElement.as(sectionElem) != getTableBodyElement()) {
+                	if (pp != null) {
+                		pp.hide();
+                	}
+                    return;
+                }
 
                 List<DocumentView> visibles = getVisibleItems();
                 // With no visible rows there is nothing to show, so the popup is left as it is.

@@ -88,7 +88,8 @@ public class LocalViewListWidget extends Composite  {
             @Override
             public void onSuccess(String result) {
                 eventDomain = DomainFactory.getDomain(result);
-                addListener();
+                if (isAttached())
+                    addListener();
                 refreshData();
             }
             @Override

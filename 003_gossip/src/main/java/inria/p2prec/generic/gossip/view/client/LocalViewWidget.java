@@ -64,6 +64,12 @@ public class LocalViewWidget extends Composite{
         super.onUnload();
         removeListener();
     }
+
+    @Override
+    protected void onLoad() {
+        super.onLoad();
+        addListener();
+    }
     
     public void addListener(){
         if (eventDomain != null) {
@@ -211,7 +217,8 @@ public class LocalViewWidget extends Composite{
             @Override
             public void onSuccess(String result) {
                 eventDomain = DomainFactory.getDomain(result);
-                addListener();
+                if (isAttached())
+                    addListener();
             }
          });
     }

@@ -68,9 +68,11 @@ public class QueryWidget extends Composite {
 			@Override
 			public void onSuccess(String result) {
 				// The domain name is known only when this call returns, so the listener is added
-				// here. Until then addListener and removeListener do nothing.
+				// here, or in onLoad if the widget is not attached yet. Until then addListener and
+				// removeListener do nothing.
 				eventDomain = DomainFactory.getDomain(result);
-				addListener();
+				if (isAttached())
+					addListener();
 			}
 
 			@Override
@@ -115,6 +117,7 @@ public class QueryWidget extends Composite {
 	@Override
 	protected void onLoad() {
 		super.onLoad();
+		addListener();
 	}
 
 

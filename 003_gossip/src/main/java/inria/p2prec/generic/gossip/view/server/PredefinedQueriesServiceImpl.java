@@ -28,13 +28,11 @@ public class PredefinedQueriesServiceImpl extends RemoteServiceServlet implement
 	public List<QueryView> getQueries() {
 		Connection connection = getConnection();
 		List<QueryView> result = new LinkedList<QueryView>();
-		try {
-			Statement st = connection.createStatement();
+		try (Statement st = connection.createStatement()) {
 			ResultSet rs = st.executeQuery("select query_id, title, description from queries");
 			while(rs.next()) {
 				result.add(new QueryView(rs.getInt("query_id"), rs.getString("title"), rs.getString("description")));
 			}
-			st.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -50,13 +48,11 @@ public class PredefinedQueriesServiceImpl extends RemoteServiceServlet implement
 	public List<String> getQueryTitles() {
 		Connection connection = getConnection();
 		List<String> result = new LinkedList<String>();
-		try {
-			Statement st = connection.createStatement();
+		try (Statement st = connection.createStatement()) {
 			ResultSet rs = st.executeQuery("select title from queries");
 			while(rs.next()) {
 				result.add(rs.getString("title"));
 			}
-			st.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -84,7 +80,7 @@ public class PredefinedQueriesServiceImpl extends RemoteServiceServlet implement
 	 * Provides access to the connection of the sqlite database.
 	 * @return the shared connection, opened on first use
 	 */
-	public static Connection getConnection() {
+	public static synchronized Connection getConnection() {
 		if (connection == null) {
 			// The path is relative to the working directory. If opening fails, the error is only
 			// printed and this may return null.
@@ -97,16 +93,14 @@ public class PredefinedQueriesServiceImpl extends RemoteServiceServlet implement
 	@Override
 	public int getQueryId(String text) {
 		Connection connection = getConnection();
-		try {
-			// Without % or _ in the text, LIKE matches the whole title. The first matching row
-			// wins, and -1 means no match or a database error.
-			PreparedStatement st = connection.prepareStatement("select query_id from queries WHERE title LIKE ?");
+		// Without % or _ in the text, LIKE matches the whole title. The first matching row
+		// wins, and -1 means no match or a database error.
+		try (PreparedStatement st = connection.prepareStatement("select query_id from queries WHERE title LIKE ?")) {
 			st.setString(1, text);
 			ResultSet rs = st.executeQuery();
 			if(rs.next()) {
 				return rs.getInt("query_id");
 			}
-			st.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

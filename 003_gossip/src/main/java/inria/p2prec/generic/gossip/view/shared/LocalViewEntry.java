@@ -28,7 +28,7 @@ public class LocalViewEntry implements HasStringRepresentation, Serializable,
 	}
 
 	public LocalViewEntry() {
-
+		entry = new Entry();
 	}
 
 	@Override
@@ -73,6 +73,11 @@ public class LocalViewEntry implements HasStringRepresentation, Serializable,
 		} else {
 			return false;
 		}
+	}
+
+	/** Equal entries have the same owner id, so they have the same hash. */
+	public int hashCode() {
+		return getOwnerId().hashCode();
 	}
 
 	public long getTimeStamp() {

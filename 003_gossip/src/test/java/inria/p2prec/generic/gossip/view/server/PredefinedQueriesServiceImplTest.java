@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import inria.p2prec.generic.gossip.TestData;
 import inria.p2prec.generic.gossip.view.shared.QueryView;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.Arrays;
 import java.util.List;
 
@@ -23,5 +26,9 @@ public class PredefinedQueriesServiceImplTest {
 		assertEquals("Latent topics of text collections", queries.get(2).getDescription());
 		assertEquals(3, s.getQueryId("Topic models"));
 		assertEquals(-1, s.getQueryId("Cooking"));
+		// the lookups hold no statement open, so the file can still be written
+		try (Connection c = DriverManager.getConnection("jdbc:sqlite:queries.db"); Statement st = c.createStatement()) {
+			st.execute("update queries set title = title");
+		}
 	}
 }
