@@ -58,10 +58,6 @@ public class Document implements HasStringRepresentation {
 		return rate;
 	}
 
-	public void setRate(double rate) {
-		this.rate = rate;
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof Document && ((Document) o).id == id;
