@@ -33,7 +33,7 @@ public class RectNode extends Group implements Node, Name
 	/**
 	 * Per-instance value, replaced in each constructor when SmartTools.css.fontsize is set.
 	 */
-	private int	DEFAULT_FONTSIZE =12;
+	private int	fontSize = 12;
 
 
 	public RectNode(final String text)
@@ -47,9 +47,9 @@ public class RectNode extends Group implements Node, Name
 		this.text = text;
 		if(System.getProperty("SmartTools.css.fontsize")!=null){
 			// A value that is not an integer throws NumberFormatException out of the constructor.
-			DEFAULT_FONTSIZE=new Integer(System.getProperty("SmartTools.css.fontsize")).intValue();
+			fontSize=Integer.parseInt(System.getProperty("SmartTools.css.fontsize"));
 		}
-		final Font f = new Font("SansSerif", Font.PLAIN, DEFAULT_FONTSIZE);
+		final Font f = new Font("SansSerif", Font.PLAIN, fontSize);
 		textLabel = new MultiLineLabel(text, 10, 7);
 		textLabel.setFont(f);
 
@@ -76,9 +76,9 @@ public class RectNode extends Group implements Node, Name
 		super(x, y);
 		this.text = text;
 		if(System.getProperty("SmartTools.css.fontsize")!=null){
-			DEFAULT_FONTSIZE=new Integer(System.getProperty("SmartTools.css.fontsize")).intValue();
+			fontSize=Integer.parseInt(System.getProperty("SmartTools.css.fontsize"));
 		}
-		final Font f = new Font("SansSerif", Font.PLAIN, DEFAULT_FONTSIZE);
+		final Font f = new Font("SansSerif", Font.PLAIN, fontSize);
 		textLabel = new MultiLineLabel(text, 10, 7);
 		textLabel.setFont(f);
 

@@ -48,7 +48,7 @@ public class SpringGraphLayout extends Thread
 		{
 			// The stored point is never read back. relax uses only the keys and reads live
 			// centers.
-			nodes.put(n, (n).getCenter());
+			nodes.put(n, n.getCenter());
 		}
 	}
 	

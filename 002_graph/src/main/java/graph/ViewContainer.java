@@ -81,21 +81,13 @@ public class ViewContainer extends JPanel implements MouseListener,
 	private void deepRegister(Component comp)
 	{
 	    comp.addFocusListener(this);
-	    try
+	    if (comp instanceof Container)
 	    {
-	        // Same test as instanceof Container; the exception cannot occur for this core class.
-	        Class<?> cls = Class.forName("java.awt.Container");
-	        if (cls.isInstance(comp))
+	        Component[] subComps = ((Container)comp).getComponents();
+	        for (int cx = 0; cx < subComps.length; cx++)
 	        {
-	            Container cont = (Container)comp;
-	            Component[] subComps = cont.getComponents();
-	            for (int cx = 0; cx < subComps.length; cx++)
-	            {
-	                deepRegister(subComps[cx]);
-	            }
+	            deepRegister(subComps[cx]);
 	        }
-	    }
-	    catch (ClassNotFoundException cnfe) {
 	    }
 	}
 	

@@ -18,7 +18,7 @@ public class graphContainer extends AbstractContainer   implements RequestWorldL
 	 */
 	public graphContainer(String name, String componentDescriptionResource) {
 		super(name, componentDescriptionResource);
-		List<MethodCall> l = (List<MethodCall>)calls.get("addEdge");
+		List<MethodCall> l = calls.get("addEdge");
 		if (l == null) {
 			l = new ArrayList<MethodCall>();
 			calls.put("addEdge", l);
@@ -32,7 +32,7 @@ public class graphContainer extends AbstractContainer   implements RequestWorldL
 				return null;
 			}
 		});
-		l = (List<MethodCall>)calls.get("addNode");
+		l = calls.get("addNode");
 		if (l == null) {
 			l = new ArrayList<MethodCall>();
 			calls.put("addNode", l);
@@ -48,7 +48,7 @@ public class graphContainer extends AbstractContainer   implements RequestWorldL
 	}
 	public graphContainer(String name, String componentDescriptionResource, Object facade) {
 		super(name, componentDescriptionResource);
-		List<MethodCall> l = (List<MethodCall>)calls.get("addEdge");
+		List<MethodCall> l = calls.get("addEdge");
 		if (l == null) {
 			l = new ArrayList<MethodCall>();
 			calls.put("addEdge", l);
@@ -62,7 +62,7 @@ public class graphContainer extends AbstractContainer   implements RequestWorldL
 				return null;
 			}
 		});
-		l = (List<MethodCall>)calls.get("addNode");
+		l = calls.get("addNode");
 		if (l == null) {
 			l = new ArrayList<MethodCall>();
 			calls.put("addNode", l);
