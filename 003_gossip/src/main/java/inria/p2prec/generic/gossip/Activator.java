@@ -306,7 +306,7 @@ public class Activator extends STGenericActivator {
 
 	private Set<Document> getRatedDocuments(Connection conn,
 			String idUser) {
-		Set<Document> map = new HashSet<Document>();
+		Set<Document> docs = new HashSet<Document>();
 		try {
 			PreparedStatement st = conn
 					.prepareStatement("select article_id, rate from users_articles "
@@ -325,7 +325,7 @@ public class Activator extends STGenericActivator {
 				pSt.setInt(1, dIdRate.getKey());
 				rs = pSt.executeQuery();
 				if (rs.next()) {
-					map.add(new Document(dIdRate.getKey(), rs.getString("title"), rs
+					docs.add(new Document(dIdRate.getKey(), rs.getString("title"), rs
 							.getString("abstract"),dIdRate.getValue()));
 				}
 				else
@@ -336,6 +336,6 @@ public class Activator extends STGenericActivator {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return map;
+		return docs;
 	}
 }

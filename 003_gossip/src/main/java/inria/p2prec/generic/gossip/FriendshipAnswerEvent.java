@@ -48,8 +48,6 @@ public class FriendshipAnswerEvent extends StEventImpl {
 	 * Returns only the class name; the answer is not included.
 	 */
 	public String toString() {
-		String res =
- "FriendshipAnswerEvent";
-		return res;
+		return "FriendshipAnswerEvent";
 	}
 }

@@ -48,8 +48,6 @@ public class FriendshipEvent extends StEventImpl {
 	 * Returns only the class name; the view is not included.
 	 */
 	public String toString() {
-		String res =
- "FriendshipEvent";
-		return res;
+		return "FriendshipEvent";
 	}
 }

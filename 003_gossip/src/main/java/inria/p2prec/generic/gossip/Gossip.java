@@ -387,8 +387,7 @@ abstract public class Gossip extends CommunicationProtocolFacade implements Goss
 	}
 
 	private Type getListOfStringClass() {
-		Type listOfStringClass = new TypeToken<List<String>>(){}.getType();
-		return listOfStringClass;
+		return new TypeToken<List<String>>(){}.getType();
 	}
 
 	@Override
@@ -637,8 +636,7 @@ abstract public class Gossip extends CommunicationProtocolFacade implements Goss
 		if (lVE == null) {
 			return null;
 		}
-		PeerInfo pI = new PeerInfo(name, isMyFriend, getMyOwnEntry(), lVE);
-		return pI;
+		return new PeerInfo(name, isMyFriend, getMyOwnEntry(), lVE);
 	}
 
 	public List<PeerInfo> getPeerInfos(List<String> names) {

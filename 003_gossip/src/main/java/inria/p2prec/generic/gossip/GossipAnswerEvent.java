@@ -23,8 +23,7 @@ public class GossipAnswerEvent extends StEventImpl{
 	
 	@Override
 	public String toString() {
-		String res = "GossipAnswerEvent";
-		return res;
+		return "GossipAnswerEvent";
 	}
 
 }

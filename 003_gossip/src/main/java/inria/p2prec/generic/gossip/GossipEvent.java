@@ -13,7 +13,6 @@ public class GossipEvent extends StEventImpl {
 	public GossipEvent(String view){setView(view);}
 	public GossipEvent(String adressee,String view){super(adressee);setView(view);}
 	public String toString(){
-		String res="GossipEvent";
- 		return res;
+		return "GossipEvent";
 	}
 }

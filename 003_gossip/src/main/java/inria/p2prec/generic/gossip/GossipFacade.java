@@ -70,7 +70,7 @@ public class GossipFacade extends Gossip implements GossipFacadeInterface{
 		// Every listener gets the same event object. With no listeners registered, nothing is
 		// sent.
 		for(int i=0;i<queryAnswerListeners.size();i++)
-			((QueryAnswerListener)queryAnswerListeners.elementAt(i)).sendQueryAnswer(ev);
+			queryAnswerListeners.elementAt(i).sendQueryAnswer(ev);
 	}
 	
 	public void sendGossipMsg(String view){
@@ -83,7 +83,7 @@ public class GossipFacade extends Gossip implements GossipFacadeInterface{
 		GossipEvent ev=new GossipEvent(adressee,view);
 		ev.setAttributes(args);
 		for(int i=0;i<gossipListeners.size();i++)
-			((GossipListener)gossipListeners.elementAt(i)).sendGossipMsg(ev);
+			gossipListeners.elementAt(i).sendGossipMsg(ev);
 	}
 	
 	public void sendGossipAnswer(String view){
@@ -96,7 +96,7 @@ public class GossipFacade extends Gossip implements GossipFacadeInterface{
 		GossipAnswerEvent ev=new GossipAnswerEvent(adressee,view);
 		ev.setAttributes(args);
 		for(int i=0;i<gossipAnswerListeners.size();i++)
-			((GossipAnswerListener)gossipAnswerListeners.elementAt(i)).sendGossipAnswer(ev);
+			gossipAnswerListeners.elementAt(i).sendGossipAnswer(ev);
 	}
 	
 	public void sendQuery(String initiator,Integer id,String request,Integer ttl){
@@ -114,7 +114,7 @@ public class GossipFacade extends Gossip implements GossipFacadeInterface{
 		QueryEvent ev=new QueryEvent(adressee,initiator,id,request,ttl);
 		ev.setAttributes(args);
 		for(int i=0;i<queryListeners.size();i++)
-			((QueryListener)queryListeners.elementAt(i)).sendQuery(ev);
+			queryListeners.elementAt(i).sendQuery(ev);
 	}
 	
 	public void sendFriendshipRequest(String view){
@@ -127,7 +127,7 @@ public class GossipFacade extends Gossip implements GossipFacadeInterface{
 		FriendshipEvent ev=new FriendshipEvent(adressee,view);
 		ev.setAttributes(args);
 		for(int i=0;i<friendshipListeners.size();i++)
-			((FriendshipListener)friendshipListeners.elementAt(i)).sendFriendshipRequest(ev);
+			friendshipListeners.elementAt(i).sendFriendshipRequest(ev);
 	}
 	
 	public void sendFriendshipAnswer(Boolean answer){
@@ -142,7 +142,7 @@ public class GossipFacade extends Gossip implements GossipFacadeInterface{
 		FriendshipAnswerEvent ev=new FriendshipAnswerEvent(adressee,answer);
 		ev.setAttributes(args);
 		for(int i=0;i<friendshipAnswerListeners.size();i++)
-			((FriendshipAnswerListener)friendshipAnswerListeners.elementAt(i)).sendFriendshipAnswer(ev);
+			friendshipAnswerListeners.elementAt(i).sendFriendshipAnswer(ev);
 	}
 	
 	//listeners

@@ -20,7 +20,6 @@ public class QueryAnswerEvent extends StEventImpl {
 	 * Returns only the type name, without id or answer.
 	 */
 	public String toString(){
-		String res="QueryAnswerEvent";
- 		return res;
+		return "QueryAnswerEvent";
 	}
 }

@@ -30,7 +30,6 @@ public class QueryEvent extends StEventImpl {
 	 * Returns only the type name, without any field values.
 	 */
 	public String toString(){
-		String res="QueryEvent";
- 		return res;
+		return "QueryEvent";
 	}
 }

@@ -50,7 +50,6 @@ public class FriendsSummary implements SocialData {
 
 	@Override
 	public LocalViewEntry getLocalViewEntryOf(String friendName) {
-		LocalViewEntry lVE = this.data.getLocalViewEntryOf(friendName);
-		return lVE;
+		return this.data.getLocalViewEntryOf(friendName);
 	}
 }

@@ -121,8 +121,7 @@ public class Library implements DataExtractor<Document> {
 					new StringBuilder("SELECT title, abstract, rate FROM docs WHERE id = ").
 					append(id).toString());
 			if(!rs.next()) return null;
-			Document doc = new Document(id, rs.getString("title"), rs.getString("abstract"), rs.getDouble("rate"));
-			return doc;
+			return new Document(id, rs.getString("title"), rs.getString("abstract"), rs.getDouble("rate"));
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -190,7 +190,6 @@ public class SimulatedLDA {
 	}
 
 	public List<Document> similarObjects(Document doc, int maxNumber) {
-		Statement st = null;
 		List<Document> docs = new LinkedList<Document>();
 		for(Document d: this.data.keySet()){
 			double sim = computeSimilarityQueryDoc(doc, d);

@@ -318,8 +318,7 @@ public class Summary implements Informations,NeighbourChooser {
 	 */
 	@Override
 	public List<LocalViewEntry> getLocalView(){
-		List<LocalViewEntry> lE = new LinkedList<LocalViewEntry>(data.values());
-		return lE;
+		return new LinkedList<LocalViewEntry>(data.values());
 	}
 
 	/**

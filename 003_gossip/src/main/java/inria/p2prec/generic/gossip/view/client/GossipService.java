@@ -49,7 +49,7 @@ public interface GossipService extends RemoteService {
 		 */
 		public static GossipServiceAsync getInstance() {
 			if (instance == null) {
-				instance = (GossipServiceAsync) GWT.create(GossipService.class);
+				instance = GWT.create(GossipService.class);
 			}
 			return instance;
 		}

@@ -36,8 +36,8 @@ public class LocalViewListWidget extends Composite  {
      */
     private Domain eventDomain = null;
 
-    private static FriendsViewWidgetUiBinder uiBinder = GWT
-            .create(FriendsViewWidgetUiBinder.class);
+    private static LocalViewListWidgetUiBinder uiBinder = GWT
+            .create(LocalViewListWidgetUiBinder.class);
 
     @UiField(provided=true)
     CellList<String> cellList = new CellList<String>(new TextCell());
@@ -55,7 +55,7 @@ public class LocalViewListWidget extends Composite  {
         displayers.add(peerDisplayer);
     }
 
-    interface FriendsViewWidgetUiBinder extends
+    interface LocalViewListWidgetUiBinder extends
             UiBinder<Widget, LocalViewListWidget> {
     }
     

@@ -20,8 +20,8 @@ import java.util.List;
  * Lists this peer's documents by title.
  */
 public class MyDocumentsWidget extends Composite{
-    private static ListOfDocumentsWidgetUiBinder uiBinder = GWT
-            .create(ListOfDocumentsWidgetUiBinder.class);
+    private static MyDocumentsWidgetUiBinder uiBinder = GWT
+            .create(MyDocumentsWidgetUiBinder.class);
     
     @UiField(provided = true) CellList<DocumentView> cellList = new CellList<DocumentView>(new AbstractCell<DocumentView>() {
 
@@ -36,7 +36,7 @@ public class MyDocumentsWidget extends Composite{
     
     
 
-    interface ListOfDocumentsWidgetUiBinder extends UiBinder<Widget, MyDocumentsWidget> {
+    interface MyDocumentsWidgetUiBinder extends UiBinder<Widget, MyDocumentsWidget> {
     }
     
     public MyDocumentsWidget(){

@@ -32,11 +32,11 @@ import java.util.List;
  */
 public class QueryWidget extends Composite {
 
-	interface GossipWidgetUiBinder extends UiBinder<Widget, QueryWidget> {
+	interface QueryWidgetUiBinder extends UiBinder<Widget, QueryWidget> {
 	}
 
-	private static GossipWidgetUiBinder uiBinder = GWT
-			.create(GossipWidgetUiBinder.class);
+	private static QueryWidgetUiBinder uiBinder = GWT
+			.create(QueryWidgetUiBinder.class);
 
 	private GossipServiceAsync gossipService = GossipService.Util.getInstance();
 
@@ -201,7 +201,7 @@ public class QueryWidget extends Composite {
 					});
 
 		}else{
-		gossipService.sendQuery(String.valueOf(queryIdTextBox.getText()),
+		gossipService.sendQuery(queryIdTextBox.getText(),
 				new AsyncCallback<List<DocumentView>>() {
 
 					@Override

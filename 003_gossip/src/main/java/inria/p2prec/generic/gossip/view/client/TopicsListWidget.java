@@ -14,11 +14,11 @@ import java.util.List;
  */
 public class TopicsListWidget extends Composite {
 
-	interface FriendsListUiBinder extends UiBinder<Widget, TopicsListWidget> {
+	interface TopicsListWidgetUiBinder extends UiBinder<Widget, TopicsListWidget> {
 	}
 
-	private static FriendsListUiBinder uiBinder = GWT
-			.create(FriendsListUiBinder.class);
+	private static TopicsListWidgetUiBinder uiBinder = GWT
+			.create(TopicsListWidgetUiBinder.class);
 
 	@UiField Label listOfTopicsLabel;
 

@@ -109,7 +109,7 @@ public class GossipServiceImpl extends RemoteEventServiceServlet implements
 
 	@Override
 	public String getSummaryEventDomainName() {
-		return getEventDomainName("summary_change");
+		return getEventDomainName(SummaryChangeEvent.SERVER_MESSAGE_DOMAIN);
 	}
 	
 	@Override
@@ -146,7 +146,7 @@ public class GossipServiceImpl extends RemoteEventServiceServlet implements
 
 	@Override
 	public String getQueryAnswerEventDomainName(){
-		return getEventDomainName("query_answered");
+		return getEventDomainName(QueryAnswerCommunicationEvent.SERVER_MESSAGE_DOMAIN);
 	}
 
 

@@ -19,7 +19,7 @@ public class Entry implements Serializable, HasStringRepresentation {
 	/** Associates with each key a set of data */
       private  Map<String, List<String>> data;
 
-	  public List<java.lang.String> getData(java.lang.String key) {
+	  public List<String> getData(String key) {
 		  return data.get(key);
 	  }
 

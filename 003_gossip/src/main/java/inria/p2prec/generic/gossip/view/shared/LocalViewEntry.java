@@ -12,7 +12,7 @@ public class LocalViewEntry implements HasStringRepresentation, Serializable,
 
 	private Entry entry;
 
-	public List<java.lang.String> getData(java.lang.String field) {
+	public List<String> getData(String field) {
 		return entry.getData(field);
 	}
 
@@ -109,8 +109,8 @@ public class LocalViewEntry implements HasStringRepresentation, Serializable,
 	 */
 	@Override
 	public int compareTo(LocalViewEntry o) {
-		java.lang.String id1 = getOwnerId();
-		java.lang.String id2 = o.getOwnerId();
+		String id1 = getOwnerId();
+		String id2 = o.getOwnerId();
 		int c = id1.compareTo(id2);
 		if (c == 0) {
 			c = Long.signum(getTimeStamp() - o.getTimeStamp());
